@@ -1,0 +1,43 @@
+/*
+ * Names the two index sources, each with a lowercase code, and resolves a code back to its source.
+ */
+package kd.data.rsa.enums;
+
+import kd.bos.dataentity.utils.StringUtils;
+
+/**
+ * 指标口径枚举
+ */
+public enum IndexSourceEnum {
+
+    FASINDEX("fasindex"),
+    AGENT_INDEX("agentindex");
+
+    private final String code;
+
+    IndexSourceEnum(String code) {
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    /**
+     * Matching ignores case, so "AgentIndex" gives AGENT_INDEX. Null, empty or unknown codes all
+     * fall back to FASINDEX, never null.
+     */
+    public static IndexSourceEnum getByCode(String code) {
+        if (StringUtils.isEmpty(code)) {
+            return FASINDEX;
+        }
+        IndexSourceEnum[] values = IndexSourceEnum.values();
+        for (IndexSourceEnum scanObjectEnum : values) {
+            if (scanObjectEnum.getCode().equalsIgnoreCase(code)) {
+                return scanObjectEnum;
+            }
+        }
+        return FASINDEX;
+    }
+
+}
