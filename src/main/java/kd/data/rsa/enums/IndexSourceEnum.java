@@ -31,10 +31,9 @@ public enum IndexSourceEnum {
         if (StringUtils.isEmpty(code)) {
             return FASINDEX;
         }
-        IndexSourceEnum[] values = IndexSourceEnum.values();
-        for (IndexSourceEnum scanObjectEnum : values) {
-            if (scanObjectEnum.getCode().equalsIgnoreCase(code)) {
-                return scanObjectEnum;
+        for (IndexSourceEnum indexSource : IndexSourceEnum.values()) {
+            if (indexSource.getCode().equalsIgnoreCase(code)) {
+                return indexSource;
             }
         }
         return FASINDEX;
